@@ -1,0 +1,149 @@
+package com.mivonor.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.mivonor.CZManager;
+import com.mivonor.utils.ConfigHolder;
+import com.mivonor.utils.LoginStore;
+import com.mivonor.utils.db.DbHelper;
+import com.mivonor.utils.login.TokenRefreshCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 解析服务器返回的json数据，并根据code码进行处理
+ */
+final class ResponseTask implements Runnable {
+
+    /**
+     * Runs on the UI thread after HttpHelper has posted it.
+     */
+    final ApiCallback callback;
+    final String response;
+
+
+    ResponseTask(ApiCallback callback, String response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ApiCallback c = this.callback;
+            String response = this.response;
+            if (ConfigHolder.getDebugMode()) {
+                Log.d("json", response);
+            }
+            // Any body that contains "success" deletes the pending order whose id is stored in the
+            // extra info. The id is then cleared so the row is deleted only once. A database
+            // failure is only logged, and parsing still goes on.
+            if (response.contains("success")) {
+                try {
+                    String memo = ConfigHolder.getExtraInfo();
+                    if (!TextUtils.isEmpty(memo)) {
+                        DbHelper.database.delete("order_table", "orderId = ?", new String[]{memo});
+                        ConfigHolder.setExtraInfo("");
+                        Log.i("SqLiteDBUtils", "delete success");
+                    }
+                } catch (Exception e) {
+                    String s = "数据删除出现问题" + e.toString();
+                    Log.e("SqLiteDBUtils", s);
+
+                }
+
+
+
+            }
+            // A body that is not JSON throws here. The exception is then only printed, so neither
+            // onFailure nor onComplete is called.
+            JSONObject json = new JSONObject(response);
+            // A missing code defaults to "0". That maps to -1 and is reported as a failure.
+            String code = json.has("code") ? json.getString("code") : "0";
+
+            // The server error text is shown only when the callback type is "2".
+            if (json.has("error") && "2".equals(c.type)) {
+                MessageHelper.show(c.context, json.getString("error"));
+            }
+
+            // Server codes map to local values, for example "1002" → 1 and "1009" → 8. "1" and
+            // "1001" both map to 0, but only "1" leads to onSuccess.
+            int code_value = 0;
+            // 根据不同code码进行不同处理
+            switch (code) {
+                case "1":
+                    code_value = 0;
+                    break;
+                case "1001":
+                    code_value = 0;
+                    break;
+                case "1002":
+                    code_value = 1;
+                    break;
+                case "1003":
+                    code_value = 2;
+                    break;
+                case "1004":
+                    code_value = 3;
+                    break;
+                case "1005":
+                    code_value = 4;
+                    break;
+                case "1006":
+                    code_value = 5;
+                    break;
+                case "1007":
+                    code_value = 6;
+                    break;
+                case "1008":
+                    code_value = 7;
+                    break;
+                case "1009":
+                    code_value = 8;
+                    break;
+
+                default:
+                    code_value = -1;
+                    break;
+            }
+
+            if (code.equals("1")) {
+                c.onSuccess(json);
+            } else {
+                switch (code_value) {
+                    case 1:
+                        // Server code "1002" starts a token refresh. When no refresh token is
+                        // stored, the session is logged out instead.
+                        if (TextUtils.isEmpty(LoginStore.getRefreshToken(c.context))) {
+                            CZManager.logout(c.context);
+                        } else {
+
+                            Context context = c.context;
+                            RequestParams rp = new RequestParams();
+                            rp.addBodyParameter("refresh_token", LoginStore.getRefreshToken(context));
+                            rp.addBodyParameter("grant_type", LoginStore.getGrantType(context));
+                            rp.addBodyParameter("client_id", ConfigHolder.getApiVersion());
+                            rp.addBodyParameter("client_secret", ConfigHolder.getPublicKey());
+                            rp.addBodyParameter("scope", "*");
+                            // The refresh is sent with needLogin true, so it is skipped and the
+                            // session logged out if login has already been lost.
+                            HttpHelper.postRequest("api/oauth/token", true, rp, new TokenRefreshCallback(context, context));
+                        }
+                        break;
+
+                    default:
+                        break;
+                }
+                // onFailure is called right after the refresh is started, without waiting for it,
+                // and receives the re-serialized JSON.
+                c.onFailure(json.toString());
+            }
+            // onComplete runs after both success and failure.
+            c.onComplete();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
