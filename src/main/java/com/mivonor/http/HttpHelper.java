@@ -3,6 +3,7 @@ package com.mivonor.http;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.mivonor.base.ToastHelper;
 import com.mivonor.utils.ConfigHolder;
 import com.mivonor.utils.ResourceHelper;
 import com.mivonor.utils.login.LoginFlow;
@@ -104,7 +105,7 @@ public abstract class HttpHelper {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MessageHelper.show(callback.context, callback.context.getResources().getString((new ResourceHelper(callback.context)).getResourceId("newwork_error")));
+                                    ToastHelper.show(callback.context, callback.context.getResources().getString((new ResourceHelper(callback.context)).getResourceId("newwork_error")));
                                     postRequest(urlString, needLogin, rp, callback);
                                 }
                             }, 3000);

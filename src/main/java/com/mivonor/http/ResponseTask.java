@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivonor.CZManager;
+import com.mivonor.base.ToastHelper;
 import com.mivonor.utils.ConfigHolder;
 import com.mivonor.utils.LoginStore;
 import com.mivonor.utils.db.DbHelper;
@@ -65,7 +66,7 @@ final class ResponseTask implements Runnable {
 
             // The server error text is shown only when the callback type is "2".
             if (json.has("error") && "2".equals(c.type)) {
-                MessageHelper.show(c.context, json.getString("error"));
+                ToastHelper.show(c.context, json.getString("error"));
             }
 
             // Server codes map to local values, for example "1002" → 1 and "1009" → 8. "1" and

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.mivonor.CZManager;
 import com.mivonor.CZUser;
 import com.mivonor.http.ApiCallback;
-import com.mivonor.base.DbHelper;
+import com.mivonor.utils.db.DbHelper;
 import com.mivonor.http.HttpHelper;
 import com.mivonor.http.RequestParams;
 import com.mivonor.base.ToastHelper;

@@ -1,0 +1,36 @@
+package com.mivonor.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+/**
+ * The stored login. Once the back end has answered with tokens, the account is the access
+ * token and the name its type, so that getName() + " " + getAccount() is the Authorization
+ * header.
+ */
+public class LoginStore {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("cz_login", Context.MODE_PRIVATE);
+    }
+
+    private static String get(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+
+    public static void setAccount(Context context, String account) { prefs(context).edit().putString("account", account).apply(); }
+    public static String getAccount(Context context) { return get(context, "account"); }
+    public static void setPassword(Context context, String password) { prefs(context).edit().putString("password", password).apply(); }
+    public static String getName(Context context) { return get(context, "name"); }
+    public static String getRefreshToken(Context context) { return get(context, "refresh_token"); }
+    public static String getGrantType(Context context) { return get(context, "grant_type"); }
+    public static void clear(Context context) { prefs(context).edit().clear().apply(); }
+
+    public static void setUserData(Context context, JSONObject data) {
+        prefs(context).edit().putString("name", data.optString("token_type"))
+                .putString("account", data.optString("access_token"))
+                .putString("refresh_token", data.optString("refresh_token"))
+                .putString("grant_type", "refresh_token").apply();
+    }
+}

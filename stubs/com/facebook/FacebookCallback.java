@@ -1,0 +1,8 @@
+// Facebook SDK stand-in: the outcome of a login or a share.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+    void onCancel();
+    void onError(FacebookException error);
+}

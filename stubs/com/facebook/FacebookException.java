@@ -1,0 +1,6 @@
+// Facebook SDK stand-in: its error.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) { super(message); }
+}

@@ -1,0 +1,11 @@
+// Facebook SDK stand-in: a sign-in's result.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public final class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) { this.accessToken = accessToken; }
+    public AccessToken getAccessToken() { return accessToken; }
+}

@@ -1,0 +1,17 @@
+// Facebook SDK stand-in: a photo.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+    final Bitmap bitmap;
+
+    private SharePhoto(Bitmap bitmap) { this.bitmap = bitmap; }
+
+    public static class Builder {
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) { this.bitmap = bitmap; return this; }
+        public SharePhoto build() { return new SharePhoto(bitmap); }
+    }
+}

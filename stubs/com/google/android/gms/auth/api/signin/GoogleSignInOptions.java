@@ -1,0 +1,17 @@
+// Google sign-in stand-in: the options; only the web client id matters.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+    String serverClientId;
+
+    public static final class Builder {
+        private final GoogleSignInOptions options = new GoogleSignInOptions();
+
+        public Builder(GoogleSignInOptions base) { options.serverClientId = base.serverClientId; }
+        public Builder requestId() { return this; }
+        public Builder requestIdToken(String serverClientId) { options.serverClientId = serverClientId; return this; }
+        public Builder requestProfile() { return this; }
+        public GoogleSignInOptions build() { return options; }
+    }
+}
