@@ -43,11 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLog.getLogsForTag;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/**
- * Each job through the plug-in as the host loads it, with the back-end stand-in. The helpers play
- * the host and the user: load() a new game process, loginScreen() as Android starts it, signIn()
- * answering the sign-in page as the user, idleUntil() running the main looper for the SDK's answers.
- */
+/** Each job through the plug-in as the host loads it; the helpers play the host and the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     static final UserExtraData ROLE = new UserExtraData(2, "role-1", "Knight", 3, "15", 7);
@@ -173,11 +169,11 @@ public class PluginTest {
 
     @Test
     public void anExpiredTokenIsRefreshedOrWithoutARefreshTokenLogsOut() throws Exception {
-        backend("--apps=10001:k3y", "--ttl=1");
+        backend("--apps=10001:k3y", "--ttl=2");
         load("k3y");
         login("alice", "secret-a");
         String expired = LoginStore.getAccount(game);
-        Thread.sleep(1100);
+        Thread.sleep(2100);
         user.submitExtraData(ROLE);
         idleUntil(() -> !LoginStore.getAccount(game).equals(expired));
         assertTrue(logged("json", "\"code\":\"1002\""));
@@ -185,7 +181,7 @@ public class PluginTest {
         idleUntil(() -> logged("SdkCore", "role reported"));
         assertTrue(logged("SdkCore", "role reported"));
         game.getSharedPreferences("cz_login", 0).edit().remove("refresh_token").apply();
-        Thread.sleep(1100);
+        Thread.sleep(2100);
         user.submitExtraData(ROLE);
         idleUntil(() -> LoginStore.getAccount(game).isEmpty());
         assertTrue(shadowOf(game).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
