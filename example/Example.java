@@ -2,6 +2,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import backend.Backend;
+
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.UserExtraData;
 
@@ -44,7 +46,7 @@ public class Example {
         show("the back end goes down while carol logs in");
         backend.stop();
         tap(screen, "carol", "secret-c", "login_btn");
-        backend = backend.start(options);
+        backend = Backend.start(options);
         for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             show("toast: " + ShadowToast.getTextOfLatestToast());
