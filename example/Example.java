@@ -11,8 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
@@ -54,6 +53,7 @@ public class Example {
         }
         user.switchLogin();
         user.logout();
+        show(shadowOf(game).getNextStartedActivity());
         show("Facebook: Fay, Finn, Fay again, a cancelled sign-in");
         for (String[] fb : new String[][] {{"fb-1", "Fay"}, {"fb-2", "Finn"}, {"fb-1", "Fay"}}) {
             show(signIn("login_facebook", "user_id", fb[0], "token", "token-" + fb[0], "name", fb[1]));
@@ -75,8 +75,7 @@ public class Example {
         }
         Thread.sleep(1000);
         show(shadowOf(pay("gem_60", 6, "order-1", AlertDialog.BUTTON_POSITIVE)).getMessage());
-        show(shadowOf(pay("gem_300", 30, "order-2", AlertDialog.BUTTON_POSITIVE)).getMessage());
-        show(shadowOf(pay("gem_10", 1, "order-3", AlertDialog.BUTTON_NEGATIVE)).getMessage());
+        show(shadowOf(pay("gem_10", 1, "order-2", AlertDialog.BUTTON_NEGATIVE)).getMessage());
         show("order_table: " + rows("orderId", "order_table"));
         U8SDK.getInstance().onBackPressed();
         idleUntil(() -> true);

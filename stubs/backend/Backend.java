@@ -1,7 +1,6 @@
 // Stand-in for the SDK's back end (a game's sign-in and billing service): a JDK-only HTTP server on
-// 127.0.0.1, in memory, answering in the JSON that ResponseTask reads. Start options: --port=18080,
+// 127.0.0.1:18080, in memory, answering in the JSON that ResponseTask reads. Start options:
 // --apps=id:key,... (the apps it knows), --google=(web client id), --channel=, --ttl=(token seconds).
-// Orders stay unpaid until pay(orderId) is called.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,11 +29,10 @@ public class Backend {
             String[] kv = arg.replaceFirst("^--", "").split("=", 2);
             options.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
-        int port = Integer.parseInt(options.getOrDefault("port", "18080"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
         server.createContext("/", this::handle);
         server.start();
-        System.out.println("backend: listening on 127.0.0.1:" + port + " " + options);
+        System.out.println("backend: listening " + options);
     }
 
     public void stop() {
@@ -58,6 +56,7 @@ public class Backend {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
         String uid = tokenUids.get(token), answer;
+        int status = 200;
         if (path.equals("api/init")) {
             boolean known = Arrays.asList(options.getOrDefault("apps", "").split(",")).contains(q.get("client_id") + ":" + q.get("client_secret"));
             answer = known ? ok("google_web_client_id", options.getOrDefault("google", ""), "channel", options.getOrDefault("channel", ""))
@@ -84,11 +83,12 @@ public class Backend {
         } else if (path.equals("api/order/create")) {
             answer = paid.contains(q.get("order_id")) ? ok("status", "success") : fail("1008", "order " + q.get("order_id") + " unpaid");
         } else {
-            answer = fail("404", "no such path");
+            status = 404;
+            answer = "no such path";
         }
         System.out.println("backend: answer " + answer);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }

@@ -26,5 +26,4 @@ public class U8SDK {
 
     public void onLoginNoCheck(String result) { Log.i(TAG, "onLoginNoCheck " + result); }
     public void onSwitchLogin() { Log.i(TAG, "onSwitchLogin"); }
-    public void onGamePopExitDialog() { Log.i(TAG, "onGamePopExitDialog"); }
 }

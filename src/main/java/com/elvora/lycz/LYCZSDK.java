@@ -157,7 +157,7 @@ public class LYCZSDK {
 						JSONObject login_obj = new JSONObject();
 						login_obj.put("open_id", uid);
 						login_obj.put("username", uid);
-						login_obj.put("token", "");
+						login_obj.put("token", CZUser.getToken());
 						login_obj.put("attached", "");
 						login_obj.put("tpUid", tpuid);
 						login_obj.put("spid", spid);
@@ -198,7 +198,7 @@ public class LYCZSDK {
 
 	public void logout() {
 		Log.e(TAG, "调用logout方法");
-		U8SDK.getInstance().onGamePopExitDialog();
+		CZManager.logout(U8SDK.getInstance().getContext());
 	}
 
 	public void exit() {

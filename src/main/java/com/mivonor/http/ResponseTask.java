@@ -58,8 +58,7 @@ final class ResponseTask implements Runnable {
 
 
             }
-            // A body that is not JSON throws here. The exception is then only printed, so neither
-            // onFailure nor onComplete is called.
+            // A body that is not JSON throws here and ends as a failure with that body.
             JSONObject json = new JSONObject(response);
             // A missing code defaults to "0". That maps to -1 and is reported as a failure.
             String code = json.has("code") ? json.getString("code") : "0";
@@ -145,6 +144,8 @@ final class ResponseTask implements Runnable {
             c.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
+            this.callback.onFailure(this.response);
+            this.callback.onComplete();
         }
     }
 }

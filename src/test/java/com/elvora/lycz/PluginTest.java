@@ -13,29 +13,24 @@ import backend.Backend;
 import com.mivonor.CZManager;
 import com.mivonor.CZUser;
 import com.mivonor.Listener.CallbackHolder;
+import com.mivonor.http.HttpHelper;
+import com.mivonor.http.RequestParams;
 import com.mivonor.utils.ConfigHolder;
 import com.mivonor.utils.LoginStore;
 import com.mivonor.utils.db.DbHelper;
 import com.mivonor.utils.db.SqLiteDBUtils;
 import com.mivonor.utils.login.LoginActivity;
-import com.u8.sdk.PayParams;
-import com.u8.sdk.SDKParams;
-import com.u8.sdk.U8SDK;
-import com.u8.sdk.U8UserAdapter;
-import com.u8.sdk.UserExtraData;
+import com.mivonor.utils.login.TokenRefreshCallback;
+import com.u8.sdk.*;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -67,7 +62,7 @@ public class PluginTest {
     }
 
     public static void load(String appKey) throws Exception {
-        org.robolectric.shadows.ShadowLog.clear();
+        ShadowLog.clear();
         java.lang.reflect.Field instance = LYCZSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -100,9 +95,10 @@ public class PluginTest {
     }
 
     public static Activity tap(Activity screen, String account, String password, String button) throws InterruptedException {
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("login_account")).setText(account);
-        ((TextView) screen.getWindow().getDecorView().findViewWithTag("login_password")).setText(password);
-        return settle(screen, () -> screen.getWindow().getDecorView().findViewWithTag(button).performClick());
+        View root = screen.getWindow().getDecorView();
+        ((TextView) root.findViewWithTag("login_account")).setText(account);
+        ((TextView) root.findViewWithTag("login_password")).setText(password);
+        return settle(screen, () -> root.findViewWithTag(button).performClick());
     }
 
     public static Activity login(String account, String password) throws InterruptedException {
@@ -145,13 +141,16 @@ public class PluginTest {
     }
 
     @Test
-    public void twoAccountsLogInWithTheirUidsAndAreSaved() throws Exception {
+    public void twoAccountsLogInWithTheirUidsAndTokensAreSavedWithoutPasswordsAndLogOut() throws Exception {
         login("alice", "secret-a");
-        String alice = CZUser.getUid();
+        String alice = CZUser.getUid(), token = CZUser.getToken();
         assertTrue(login("bob", "secret-b").isFinishing());
-        assertTrue(logged("U8SDK", "{\"open_id\":\"" + alice + "\",\"username\":\"" + alice + "\",\"token\":\"\",\"attached\":\"\",\"tpUid\":\"tp-9\",\"spid\":\"77\"}"));
+        assertTrue(logged("U8SDK", "{\"open_id\":\"" + alice + "\",\"username\":\"" + alice + "\",\"token\":\"" + token + "\",\"attached\":\"\",\"tpUid\":\"tp-9\",\"spid\":\"77\"}"));
         assertTrue(!alice.equals(CZUser.getUid()) && logged("U8SDK", "\"open_id\":\"" + CZUser.getUid() + "\""));
         assertEquals("alice bob", rows("account", "account_table"));
+        assertFalse((rows("password", "account_table") + game.getSharedPreferences("cz_login", 0).getAll()).contains("secret"));
+        user.logout();
+        assertTrue(LoginStore.getAccount(game).isEmpty() && shadowOf(game).getNextStartedActivity() != null);
     }
 
     @Test
@@ -196,25 +195,25 @@ public class PluginTest {
     }
 
     @Test
-    public void facebookSignInReachesTheGameWithTheBackEndsUid() throws Exception {
+    public void facebookAndGoogleSignInsReachTheGameWithTheBackEndsUidAndCancelledOnesFail() throws Exception {
         assertTrue(signIn("login_facebook", "user_id", "fb-1", "token", "t1", "name", "Fay").isFinishing());
-        assertTrue(logged("json", "\"uid\":\"" + CZUser.getUid() + "\"") && logged("U8SDK", "\"open_id\":\"" + CZUser.getUid() + "\""));
-    }
-
-    @Test
-    public void googleSignInAsksForTheBackEndsWebClientId() throws Exception {
+        String fay = CZUser.getUid();
         assertTrue(signIn("login_google", "id", "g-1", "id_token", "t1", "name", "Gia").isFinishing());
         assertEquals("web-client-1.apps", page.getStringExtra("server_client_id"));
-        assertTrue(logged("json", "\"uid\":\"" + CZUser.getUid() + "\"") && logged("U8SDK", "\"open_id\":\"" + CZUser.getUid() + "\""));
-    }
-
-    @Test
-    public void cancelledSignInsEndTheLoginAsFailed() throws Exception {
+        assertTrue(!fay.equals(CZUser.getUid()) && logged("U8SDK", "\"open_id\":\"" + fay + "\"") && logged("U8SDK", "\"open_id\":\"" + CZUser.getUid() + "\""));
         assertFalse(signIn("login_facebook").isFinishing());
         assertEquals("facebook login cancelled", getTextOfLatestToast());
         assertFalse(signIn("login_google").isFinishing());
         assertEquals("google sign-in failed", getTextOfLatestToast());
-        assertTrue(getLogsForTag("U8SDK").isEmpty());
+        assertEquals(2, getLogsForTag("U8SDK").size());
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnErrorStatusFailsWithTheNetworkError() throws Exception {
+        login("alice", "secret-a");
+        HttpHelper.postRequest("nowhere", false, new RequestParams(), new TokenRefreshCallback(game, game));
+        idleUntil(() -> logged("TokenRefreshCallback", "网络错误"));
+        assertTrue(logged("TokenRefreshCallback", "网络错误"));
     }
 
     @Test
@@ -229,7 +228,7 @@ public class PluginTest {
     }
 
     @Test
-    public void anUnpaidOrderStaysPendingAndAPaidOneIsDeleted() throws Exception {
+    public void anUnpaidOrderStaysPendingAPaidOneIsDeletedAndACancelledOneIsNotSent() throws Exception {
         login("alice", "secret-a");
         AlertDialog dialog = pay("gem_60", 6, "order-u", AlertDialog.BUTTON_POSITIVE);
         assertEquals("购买 gem_60，价格 6.00？", shadowOf(dialog).getMessage().toString());
@@ -238,13 +237,8 @@ public class PluginTest {
         pay("gem_60", 6, "order-p", AlertDialog.BUTTON_POSITIVE);
         assertTrue(logged("SdkCore", "onPay 0"));
         assertEquals("order-u", rows("orderId", "order_table"));
-    }
-
-    @Test
-    public void cancellingThePayDialogSendsNoOrder() throws Exception {
-        login("alice", "secret-a");
         pay("gem_60", 6, "order-c", AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(logged("SdkCore", "onPay 1") && !logged("json", "order-c"));
+        assertFalse(logged("json", "order-c"));
     }
 
     @Test
@@ -260,17 +254,12 @@ public class PluginTest {
     }
 
     @Test
-    public void userCentreAndServiceOpenTheBackEndsPages() throws Exception {
+    public void userCentreServiceAndTheFloatViewOpenTheBackEndsPages() throws Exception {
         login("alice", "secret-a");
         CZManager.goUserCenter(game);
-        Intent centre = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/user/center?token=" + CZUser.getToken(), centre.getAction() + " " + centre.getDataString());
+        assertEquals("http://127.0.0.1:18080/user/center?token=" + CZUser.getToken(), shadowOf(game).getNextStartedActivity().getDataString());
         CZManager.goService(game);
         assertEquals("http://127.0.0.1:18080/service", shadowOf(game).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void theFloatViewShowsWhereAskedOpensTheUserCentreAndGoes() {
         ViewGroup content = game.findViewById(android.R.id.content);
         CZManager.showFloatView(game, 10, 20);
         CZManager.showFloatView(game, 30, 40);

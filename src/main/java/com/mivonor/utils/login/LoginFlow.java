@@ -123,7 +123,7 @@ public final class LoginFlow {
                         }
                         ContentValues values = new ContentValues();
                         values.put("account", inAccount);
-                        values.put("password", inPassword);
+                        values.put("password", LoginStore.hash(inPassword));
                         SqLiteDBUtils.database.insert("account_table", null, values);
                         Log.i("SqLiteDBUtils", "insert success");
                     }
