@@ -150,14 +150,14 @@ public class LYCZSDK {
 			public void onLogin(int statusCode, Object obj) {
 				if (statusCode == 0){
 					String uid = CZUser.getUid();  //用户ID
-					CZUser.getToken(); //用户Token
+					String token = CZUser.getToken(); //用户Token
 					Log.d(TAG, "-->login success uid:" + uid);
 
 					try {
 						JSONObject login_obj = new JSONObject();
 						login_obj.put("open_id", uid);
 						login_obj.put("username", uid);
-						login_obj.put("token", CZUser.getToken());
+						login_obj.put("token", token);
 						login_obj.put("attached", "");
 						login_obj.put("tpUid", tpuid);
 						login_obj.put("spid", spid);
