@@ -64,7 +64,7 @@ public class LoginActivity extends Activity implements LoginFlow.LoginCallback {
         if (requestCode == 8888) {
             GoogleLoginHelper.callback.onResult(data);
         } else {
-            FacebookLoginHelper.context.onActivityResult(requestCode, resultCode, data);
+            FacebookLoginHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class LoginFlow {
 
             List<String> permissionNeeds= Collections.singletonList("public_profile");
             LoginManager.getInstance().logInWithReadPermissions((Activity) FacebookLoginHelper.activity, permissionNeeds);
-            LoginManager.getInstance().registerCallback(FacebookLoginHelper.context, FacebookLoginHelper.callbackManager);
+            LoginManager.getInstance().registerCallback(FacebookLoginHelper.callbackManager, FacebookLoginHelper.callback);
 
         }else if(type == 3){
             this.saveAccount = false;
