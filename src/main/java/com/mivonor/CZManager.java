@@ -12,8 +12,8 @@ import com.mivonor.Listener.CZListener;
 import com.mivonor.Listener.CallbackHolder;
 import com.mivonor.utils.ConfigHolder;
 import com.mivonor.utils.FbCallbackAdapter;
-import com.mivonor.utils.LoginCallback;
 import com.mivonor.utils.SdkCore;
+import com.mivonor.utils.ShareCallback;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
@@ -252,7 +252,7 @@ public class CZManager {
         // The holder is set before canShow is checked, so it is replaced even when no dialog
         // opens.
         CallbackHolder.callback = new FbCallbackAdapter(callbackManager);
-        shareDialog.registerCallback(callbackManager, new LoginCallback());
+        shareDialog.registerCallback(callbackManager, new ShareCallback());
         // When link content cannot be shown, the method returns without opening anything.
         if(ShareDialog.canShow(ShareLinkContent.class)){
             ShareLinkContent linkContent = new ShareLinkContent.Builder()

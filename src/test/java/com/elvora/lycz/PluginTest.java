@@ -278,7 +278,7 @@ public class PluginTest {
         assertEquals(Intent.ACTION_SEND, share.intent.getAction());
         assertEquals("https://example.org/game", share.intent.getStringExtra(Intent.EXTRA_TEXT));
         U8SDK.getInstance().onActivityResult(share.requestCode, Activity.RESULT_OK, new Intent().putExtra("post_id", "post-1"));
-        assertTrue(logged("LoginCallback", "share success post-1"));
+        assertTrue(logged("ShareCallback", "share success post-1"));
         U8SDK.getInstance().onDestroy();
         assertNull(CallbackHolder.callback);
     }

@@ -6,19 +6,19 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
-public class LoginCallback implements FacebookCallback<Sharer.Result> {
+public class ShareCallback implements FacebookCallback<Sharer.Result> {
     @Override
     public void onSuccess(Sharer.Result result) {
-        Log.i("LoginCallback", "share success " + result.getPostId());
+        Log.i("ShareCallback", "share success " + result.getPostId());
     }
 
     @Override
     public void onCancel() {
-        Log.i("LoginCallback", "share cancelled");
+        Log.i("ShareCallback", "share cancelled");
     }
 
     @Override
     public void onError(FacebookException error) {
-        Log.e("LoginCallback", "share error " + error.getMessage());
+        Log.e("ShareCallback", "share error " + error.getMessage());
     }
 }
