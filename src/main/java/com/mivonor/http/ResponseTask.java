@@ -38,15 +38,15 @@ final class ResponseTask implements Runnable {
             if (ConfigHolder.getDebugMode()) {
                 Log.d("json", response);
             }
-            // Any body that contains "success" deletes the pending order whose id is stored in the
-            // extra info. The id is then cleared so the row is deleted only once. A database
+            // Any body that contains "success" deletes the pending order. The id is then cleared
+            // so the row is deleted only once. A database
             // failure is only logged, and parsing still goes on.
             if (response.contains("success")) {
                 try {
-                    String memo = ConfigHolder.getExtraInfo();
-                    if (!TextUtils.isEmpty(memo)) {
-                        DbHelper.database.delete("order_table", "orderId = ?", new String[]{memo});
-                        ConfigHolder.setExtraInfo("");
+                    String orderId = ConfigHolder.getPendingOrderId();
+                    if (!TextUtils.isEmpty(orderId)) {
+                        DbHelper.database.delete("order_table", "orderId = ?", new String[]{orderId});
+                        ConfigHolder.setPendingOrderId("");
                         Log.i("SqLiteDBUtils", "delete success");
                     }
                 } catch (Exception e) {
@@ -124,8 +124,8 @@ final class ResponseTask implements Runnable {
                             RequestParams rp = new RequestParams();
                             rp.addBodyParameter("refresh_token", LoginStore.getRefreshToken(context));
                             rp.addBodyParameter("grant_type", LoginStore.getGrantType(context));
-                            rp.addBodyParameter("client_id", ConfigHolder.getApiVersion());
-                            rp.addBodyParameter("client_secret", ConfigHolder.getPublicKey());
+                            rp.addBodyParameter("client_id", ConfigHolder.getClientId());
+                            rp.addBodyParameter("client_secret", ConfigHolder.getClientSecret());
                             rp.addBodyParameter("scope", "*");
                             // The refresh is sent with needLogin true, so it is skipped and the
                             // session logged out if login has already been lost.

@@ -1,24 +1,20 @@
 package com.mivonor.utils;
 
-/**
- * Filled by SdkCore.init: the app id and key (OAuth client id and secret), base_url, and from the
- * back end's answer the Google web client id (channelId) and channel (defaultName). The extra info
- * is the pending order's id, the session token the device id.
- */
+/** Settings: SdkCore.init fills the app's OAuth client, base_url and the back end's answer. */
 public class ConfigHolder {
     private static boolean debugMode;
-    private static String extraInfo, sessionToken;
-    static String apiVersion, publicKey, baseUrl, channelId, defaultName;
+    private static String pendingOrderId, deviceId;
+    static String clientId, clientSecret, baseUrl, googleWebClientId, channel;
 
     public static boolean getDebugMode() { return debugMode; }
     public static void setDebugMode(boolean debug) { debugMode = debug; }
-    public static String getExtraInfo() { return extraInfo; }
-    public static void setExtraInfo(String info) { extraInfo = info; }
-    public static String getApiVersion() { return apiVersion; }
-    public static String getPublicKey() { return publicKey; }
+    public static String getPendingOrderId() { return pendingOrderId; }
+    public static void setPendingOrderId(String orderId) { pendingOrderId = orderId; }
+    public static String getClientId() { return clientId; }
+    public static String getClientSecret() { return clientSecret; }
     public static String getBaseUrl() { return baseUrl; }
-    public static String getChannelId() { return channelId; }
-    public static String getSessionToken() { return sessionToken; }
-    public static void setSessionToken(String token) { sessionToken = token; }
-    public static String getDefaultName() { return defaultName; }
+    public static String getGoogleWebClientId() { return googleWebClientId; }
+    public static String getDeviceId() { return deviceId; }
+    public static void setDeviceId(String id) { deviceId = id; }
+    public static String getChannel() { return channel; }
 }

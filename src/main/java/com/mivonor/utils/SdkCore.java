@@ -31,8 +31,8 @@ public class SdkCore {
     private static View floatView;
 
     public static void init(Context context, CZInitInfo czInitInfo) {
-        ConfigHolder.apiVersion = czInitInfo.getAppId();
-        ConfigHolder.publicKey = czInitInfo.getAppKey();
+        ConfigHolder.clientId = czInitInfo.getAppId();
+        ConfigHolder.clientSecret = czInitInfo.getAppKey();
         ConfigHolder.baseUrl = context.getString(new ResourceHelper(context).getStringId("base_url"));
         dbHelper = new DbHelper(context);
         dbHelper.open();
@@ -44,8 +44,8 @@ public class SdkCore {
             @Override
             public void onSuccess(JSONObject object) {
                 JSONObject data = object.optJSONObject("data");
-                ConfigHolder.channelId = data.optString("google_web_client_id");
-                ConfigHolder.defaultName = data.optString("channel");
+                ConfigHolder.googleWebClientId = data.optString("google_web_client_id");
+                ConfigHolder.channel = data.optString("channel");
                 CZManager.getCallBackListener().onInit(0, object);
             }
 
@@ -102,7 +102,7 @@ public class SdkCore {
         values.put("productId", czInfo.getProductId());
         values.put("money", czInfo.getMoney());
         DbHelper.database.insert("order_table", null, values);
-        ConfigHolder.setExtraInfo(czInfo.getCporder());
+        ConfigHolder.setPendingOrderId(czInfo.getCporder());
     }
 
     public static void showPayUI(Context context, CZInfo czInfo) {

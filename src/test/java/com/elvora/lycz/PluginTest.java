@@ -135,7 +135,7 @@ public class PluginTest {
     @Test
     public void initKeepsTheBackEndsAnswerAndAnUnknownKeyIsRefused() throws Exception {
         assertTrue(logged("ELVORAGame", "初始化成功!") && logged("AppEventsLogger", "fb_mobile_activate_app 1.0"));
-        assertEquals("web-client-1.apps lycz", ConfigHolder.getChannelId() + " " + ConfigHolder.getDefaultName());
+        assertEquals("web-client-1.apps lycz", ConfigHolder.getGoogleWebClientId() + " " + ConfigHolder.getChannel());
         load("wrong-key");
         assertTrue(logged("ELVORAGame", "初始化失败!{\"code\":\"1004\""));
     }

@@ -80,7 +80,7 @@ public final class LoginFlow {
         }else if(type == 3){
             this.saveAccount = false;
             GoogleLoginHelper googleLoginHelper = new GoogleLoginHelper(this.context, new GoogleCallback(this));
-            googleLoginHelper.webClientId = ConfigHolder.getChannelId();
+            googleLoginHelper.webClientId = ConfigHolder.getGoogleWebClientId();
             if (TextUtils.isEmpty(googleLoginHelper.webClientId)) {
                 ToastHelper.show(googleLoginHelper.context, "后台未配置的GoogleWebClientId");
                 return;
@@ -98,7 +98,7 @@ public final class LoginFlow {
             this.dbHelper.open();
         }
 
-        ConfigHolder.setSessionToken(DeviceInfo.getUniqueId(this.context));
+        ConfigHolder.setDeviceId(DeviceInfo.getUniqueId(this.context));
         final String email_account = this.username;
         final String password = this.password;
 
@@ -144,8 +144,8 @@ public final class LoginFlow {
 
         RequestParams p = new RequestParams();
         p.addBodyParameter("grant_type", "password");
-        p.addBodyParameter("client_id", ConfigHolder.getApiVersion());
-        p.addBodyParameter("client_secret", ConfigHolder.getPublicKey());
+        p.addBodyParameter("client_id", ConfigHolder.getClientId());
+        p.addBodyParameter("client_secret", ConfigHolder.getClientSecret());
         p.addBodyParameter("username", email_account);
         p.addBodyParameter("password", password);
         p.addBodyParameter("scope", "*");
@@ -157,10 +157,10 @@ public final class LoginFlow {
         RequestParams p = new RequestParams();
         p.addBodyParameter("sdk_type", "android");
         p.addBodyParameter("driver", DeviceInfo.getDriver());
-        p.addBodyParameter("device_id", ConfigHolder.getSessionToken());
-        p.addBodyParameter("channel", ConfigHolder.getDefaultName());
-        p.addBodyParameter("_deviceid", ConfigHolder.getSessionToken());
-        p.addBodyParameter("_imei", ConfigHolder.getSessionToken());
+        p.addBodyParameter("device_id", ConfigHolder.getDeviceId());
+        p.addBodyParameter("channel", ConfigHolder.getChannel());
+        p.addBodyParameter("_deviceid", ConfigHolder.getDeviceId());
+        p.addBodyParameter("_imei", ConfigHolder.getDeviceId());
         p.addBodyParameter("_androidid", DeviceInfo.getAndroidId(context));
         p.addBodyParameter("_app_version", "1.0.0");
         p.addBodyParameter("_ryosversion", Build.VERSION.RELEASE);
