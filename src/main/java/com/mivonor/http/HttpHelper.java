@@ -59,9 +59,9 @@ public abstract class HttpHelper {
                     // 请求属性
                     con.setRequestProperty("Accept", "application/json");
                     con.setRequestProperty("SdkVersion", "1.0.0");
-                    // The Authorization header is filled from the stored user info on every
+                    // The Authorization header is filled from the stored token on every
                     // request, including retries.
-                    con.setRequestProperty("Authorization", LoginFlow.getUserInfo(callback.context));
+                    con.setRequestProperty("Authorization", LoginFlow.getAuthorization(callback.context));
                     con.setDoOutput(true);
                     con.setDoInput(true);
                     con.setUseCaches(false);

@@ -14,7 +14,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 /**
  * The stored login. Once the back end has answered with tokens, the account is the access
- * token and the name its type, so that getName() + " " + getAccount() is the Authorization
+ * token and the name its type, so that getTokenType() + " " + getAccount() is the Authorization
  * header.
  */
 public class LoginStore {
@@ -29,7 +29,7 @@ public class LoginStore {
     public static void setAccount(Context context, String account) { prefs(context).edit().putString("account", account).apply(); }
     public static String getAccount(Context context) { return get(context, "account"); }
     public static void setPassword(Context context, String password) { prefs(context).edit().putString("password", hash(password)).apply(); }
-    public static String getName(Context context) { return get(context, "name"); }
+    public static String getTokenType(Context context) { return get(context, "name"); }
     public static String getRefreshToken(Context context) { return get(context, "refresh_token"); }
     public static String getGrantType(Context context) { return get(context, "grant_type"); }
     public static void clear(Context context) { prefs(context).edit().clear().apply(); }

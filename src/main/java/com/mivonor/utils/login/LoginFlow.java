@@ -41,8 +41,8 @@ public final class LoginFlow {
     public static boolean isLoggedIn(Context context) {
         return !TextUtils.isEmpty(LoginStore.getAccount(context));
     }
-    public static String getUserInfo(Context context) {
-        return LoginStore.getName(context) + " " + LoginStore.getAccount(context);
+    public static String getAuthorization(Context context) {
+        return LoginStore.getTokenType(context) + " " + LoginStore.getAccount(context);
     }
     public static void logout(Context context) {
         LoginStore.clear(context);
