@@ -71,7 +71,7 @@ public abstract class HttpHelper {
 
                     // The parameters are written as the request body after connect, encoded as
                     // UTF-8.
-                    String content = rp.getUrlStr();
+                    String content = rp.getStringParameter();
                     BufferedWriter out = new BufferedWriter(new OutputStreamWriter(con.getOutputStream(), "UTF-8"));
                     out.write(content);
                     out.close();
@@ -90,7 +90,7 @@ public abstract class HttpHelper {
                         String response = outputStream.toString();
                         ((Activity) callback.context).runOnUiThread(new ResponseTask(callback, response));
                     } else {
-                        String newwork_error = callback.context.getResources().getString((new ResourceHelper(callback.context)).getResourceId("newwork_error"));
+                        String newwork_error = callback.context.getResources().getString(new ResourceHelper(callback.context).getStringId("newwork_error"));
                         ((Activity) callback.context).runOnUiThread(new ResponseTask(callback, newwork_error));
                     }
                 } catch (Exception e) {
@@ -105,7 +105,7 @@ public abstract class HttpHelper {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastHelper.show(callback.context, callback.context.getResources().getString((new ResourceHelper(callback.context)).getResourceId("newwork_error")));
+                                    ToastHelper.show(callback.context, callback.context.getResources().getString(new ResourceHelper(callback.context).getStringId("newwork_error")));
                                     postRequest(urlString, needLogin, rp, callback);
                                 }
                             }, 3000);

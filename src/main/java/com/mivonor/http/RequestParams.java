@@ -22,10 +22,6 @@ public class RequestParams {
         return sb.toString();
     }
 
-    public String getUrlStr() throws java.io.UnsupportedEncodingException {
-        return getStringParameter();
-    }
-
     public static String getSign(String text) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
     }

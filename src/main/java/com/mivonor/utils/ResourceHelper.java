@@ -12,8 +12,4 @@ public class ResourceHelper {
     public int getStringId(String name) {
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
-
-    public int getResourceId(String name) {
-        return getStringId(name);
-    }
 }
