@@ -61,8 +61,7 @@ public class CZManager {
             // Logs an activation event with value 1 and no parameters, once for every init call.
             AppEventsLogger.newLogger(mContext).logEvent("fb_mobile_activate_app",1,new Bundle());
         } catch (Exception e) {
-            String s = "初始化facebook统计出问题" + e.toString();
-            Log.e("initThirdSDK",s);
+            Log.e("initThirdSDK", "初始化facebook统计出问题" + e);
         }
     }
 
@@ -91,28 +90,28 @@ public class CZManager {
         SdkCore.showPayUI(context,czInfo);
     }
 
-    public static void setActivityPay(CZInfo czInfoo){
-        SdkCore.setActivityPay(czInfoo);
+    public static void setActivityPay(CZInfo czInfo){
+        SdkCore.setActivityPay(czInfo);
     }
 
 
     /**
      * Level, value and description all go into the bundle as strings.
      */
-    public static void unlockAchievementEvent(Context context, String levelToSum, String valueToSum, String Description){
+    public static void unlockAchievementEvent(Context context, String levelToSum, String valueToSum, String description){
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         Bundle params = new Bundle();
         params.putString(AppEventsConstants.EVENT_PARAM_LEVEL, levelToSum);
-        params.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, Description);
+        params.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, description);
         params.putString(AppEventsConstants.EVENT_PARAM_VALUE_TO_SUM, valueToSum);
         logger.logEvent(AppEventsConstants.EVENT_NAME_UNLOCKED_ACHIEVEMENT,params);
     }
 
-    public static void reachLevel(Context context,String levelToSum, String valueToSum, String Description){
+    public static void reachLevel(Context context,String levelToSum, String valueToSum, String description){
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
         Bundle params = new Bundle();
         params.putString(AppEventsConstants.EVENT_PARAM_LEVEL, levelToSum);
-        params.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, Description);
+        params.putString(AppEventsConstants.EVENT_PARAM_DESCRIPTION, description);
         params.putString(AppEventsConstants.EVENT_PARAM_VALUE_TO_SUM, valueToSum);
         logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL,params);
     }
@@ -272,12 +271,12 @@ public class CZManager {
         ShareDialog.show((Activity) context, content);
     }
 
-    public static void shareFBQuote(Context context,String Url,String quote){
+    public static void shareFBQuote(Context context,String url,String quote){
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse(Url))
+                .setContentUrl(Uri.parse(url))
                 .setQuote(quote)
                 .build();
-        ShareDialog.show(((Activity) context), content);
+        ShareDialog.show((Activity) context, content);
     }
 
 

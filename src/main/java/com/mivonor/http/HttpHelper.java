@@ -41,7 +41,7 @@ public abstract class HttpHelper {
                     }
 
                     RequestParams.getSign(rp.getStringParameter());
-                    URL url = null;
+                    URL url;
                     // A path without "http" is appended to the base URL, for example
                     // "api/oauth/token" becomes base URL plus "api/oauth/token". Anything
                     // containing "http" is used as it is.
@@ -101,8 +101,7 @@ public abstract class HttpHelper {
                             // The Handler is created on the UI thread, so the message and the
                             // retry run there 3000 ms later. Each retry repeats the whole request,
                             // including the login check.
-                            final Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastHelper.show(callback.context, callback.context.getResources().getString(new ResourceHelper(callback.context).getStringId("newwork_error")));

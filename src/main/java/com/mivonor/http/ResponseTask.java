@@ -1,6 +1,5 @@
 package com.mivonor.http;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,12 +14,10 @@ import org.json.JSONObject;
 
 /**
  * 解析服务器返回的json数据，并根据code码进行处理
+ * Runs on the UI thread after HttpHelper has posted it.
  */
 final class ResponseTask implements Runnable {
 
-    /**
-     * Runs on the UI thread after HttpHelper has posted it.
-     */
     final ApiCallback callback;
     final String response;
 
@@ -33,8 +30,6 @@ final class ResponseTask implements Runnable {
     @Override
     public void run() {
         try {
-            ApiCallback c = this.callback;
-            String response = this.response;
             if (ConfigHolder.getDebugMode()) {
                 Log.d("json", response);
             }
@@ -50,8 +45,7 @@ final class ResponseTask implements Runnable {
                         Log.i("SqLiteDBUtils", "delete success");
                     }
                 } catch (Exception e) {
-                    String s = "数据删除出现问题" + e.toString();
-                    Log.e("SqLiteDBUtils", s);
+                    Log.e("SqLiteDBUtils", "数据删除出现问题" + e);
 
                 }
 
@@ -64,8 +58,8 @@ final class ResponseTask implements Runnable {
             String code = json.has("code") ? json.getString("code") : "0";
 
             // The server error text is shown only when the callback type is "2".
-            if (json.has("error") && "2".equals(c.type)) {
-                ToastHelper.show(c.context, json.getString("error"));
+            if (json.has("error") && "2".equals(callback.type)) {
+                ToastHelper.show(callback.context, json.getString("error"));
             }
 
             // Server codes map to local values, for example "1002" → 1 and "1009" → 8. "1" and
@@ -110,26 +104,24 @@ final class ResponseTask implements Runnable {
             }
 
             if (code.equals("1")) {
-                c.onSuccess(json);
+                callback.onSuccess(json);
             } else {
                 switch (code_value) {
                     case 1:
                         // Server code "1002" starts a token refresh. When no refresh token is
                         // stored, the session is logged out instead.
-                        if (TextUtils.isEmpty(LoginStore.getRefreshToken(c.context))) {
-                            CZManager.logout(c.context);
+                        if (TextUtils.isEmpty(LoginStore.getRefreshToken(callback.context))) {
+                            CZManager.logout(callback.context);
                         } else {
-
-                            Context context = c.context;
                             RequestParams rp = new RequestParams();
-                            rp.addBodyParameter("refresh_token", LoginStore.getRefreshToken(context));
-                            rp.addBodyParameter("grant_type", LoginStore.getGrantType(context));
+                            rp.addBodyParameter("refresh_token", LoginStore.getRefreshToken(callback.context));
+                            rp.addBodyParameter("grant_type", LoginStore.getGrantType(callback.context));
                             rp.addBodyParameter("client_id", ConfigHolder.getClientId());
                             rp.addBodyParameter("client_secret", ConfigHolder.getClientSecret());
                             rp.addBodyParameter("scope", "*");
                             // The refresh is sent with needLogin true, so it is skipped and the
                             // session logged out if login has already been lost.
-                            HttpHelper.postRequest("api/oauth/token", true, rp, new TokenRefreshCallback(context, context));
+                            HttpHelper.postRequest("api/oauth/token", true, rp, new TokenRefreshCallback(callback.context, callback.context));
                         }
                         break;
 
@@ -138,10 +130,10 @@ final class ResponseTask implements Runnable {
                 }
                 // onFailure is called right after the refresh is started, without waiting for it,
                 // and receives the re-serialized JSON.
-                c.onFailure(json.toString());
+                callback.onFailure(json.toString());
             }
             // onComplete runs after both success and failure.
-            c.onComplete();
+            callback.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
             this.callback.onFailure(this.response);

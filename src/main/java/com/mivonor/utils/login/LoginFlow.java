@@ -31,12 +31,15 @@ import org.json.JSONObject;
 
 public final class LoginFlow {
     boolean saveAccount = false;
-    Context context;LoginCallback listener;
-    DbHelper dbHelper;JSONObject userData;
+    Context context;
+    LoginCallback listener;
+    DbHelper dbHelper;
+    JSONObject userData;
     String username, password;
 
     public LoginFlow(Context context, LoginCallback listener) {
-        this.context = context; this.listener = listener;
+        this.context = context;
+        this.listener = listener;
     }
     public static boolean isLoggedIn(Context context) {
         return !TextUtils.isEmpty(LoginStore.getAccount(context));
@@ -99,9 +102,6 @@ public final class LoginFlow {
         }
 
         ConfigHolder.setDeviceId(DeviceInfo.getUniqueId(this.context));
-        final String email_account = this.username;
-        final String password = this.password;
-
         ApiCallback callback = new ApiCallback(this.context, false) {
             @Override
             public final void onSuccess(JSONObject object) {
@@ -114,16 +114,14 @@ public final class LoginFlow {
                     CZUser.setExpires_in(data.getString("expires_in"));
                     CZUser.setRefresh_token(data.getString("refresh_token"));
 
-                    if(saveAccount == true){
-                        String inAccount = LoginFlow.this.username;//帐号
-                        String inPassword = LoginFlow.this.password;//密码
+                    if(saveAccount){
                         // open the local account database on first use
                         if (SqLiteDBUtils.database == null) {
                             SqLiteDBUtils.init();
                         }
                         ContentValues values = new ContentValues();
-                        values.put("account", inAccount);
-                        values.put("password", LoginStore.hash(inPassword));
+                        values.put("account", LoginFlow.this.username);
+                        values.put("password", LoginStore.hash(LoginFlow.this.password));
                         SqLiteDBUtils.database.insert("account_table", null, values);
                         Log.i("SqLiteDBUtils", "insert success");
                     }
@@ -131,14 +129,14 @@ public final class LoginFlow {
                     requestVerification();
 
                 } catch (Exception ex) {
-                    ToastHelper.show(LoginFlow.this.context, LoginFlow.this.context.getResources().getString(new ResourceHelper(LoginFlow.this.context).getStringId("login_failed")) + ex.toString());
+                    ToastHelper.show(LoginFlow.this.context, LoginFlow.this.context.getResources().getString(new ResourceHelper(LoginFlow.this.context).getStringId("login_failed")) + ex);
                     ex.printStackTrace();
                     onFailure(object.toString());
                 }
             }
             @Override
             public final void onFailure(String error) {
-                LoginFlow.finishLogin(LoginFlow.this, false, error.toString());
+                LoginFlow.finishLogin(LoginFlow.this, false, error);
             }
         };
 
@@ -146,14 +144,13 @@ public final class LoginFlow {
         p.addBodyParameter("grant_type", "password");
         p.addBodyParameter("client_id", ConfigHolder.getClientId());
         p.addBodyParameter("client_secret", ConfigHolder.getClientSecret());
-        p.addBodyParameter("username", email_account);
-        p.addBodyParameter("password", password);
+        p.addBodyParameter("username", this.username);
+        p.addBodyParameter("password", this.password);
         p.addBodyParameter("scope", "*");
         HttpHelper.postRequest("api/oauth/token", false, p, callback);
     }
 
     final void requestVerification() {
-        Context context = this.context; ApiCallback callback = new VerificationCallback(this, context);
         RequestParams p = new RequestParams();
         p.addBodyParameter("sdk_type", "android");
         p.addBodyParameter("driver", DeviceInfo.getDriver());
@@ -165,7 +162,7 @@ public final class LoginFlow {
         p.addBodyParameter("_app_version", "1.0.0");
         p.addBodyParameter("_ryosversion", Build.VERSION.RELEASE);
         p.addBodyParameter("_lib_version", "1.0.0");
-        HttpHelper.postRequest("api/user/verification", true, p, callback);
+        HttpHelper.postRequest("api/user/verification", true, p, new VerificationCallback(this, context));
     }
 
     // checks a third-party (Facebook / Google) account against the server
@@ -183,10 +180,9 @@ public final class LoginFlow {
 
     static void finishLogin(LoginFlow instance, boolean success, String msg) {
         instance.listener.onResult(success, msg);
-        DbHelper dbHelper = instance.dbHelper;
-        if(dbHelper != null) {
+        if(instance.dbHelper != null) {
             try {
-                dbHelper.close();
+                instance.dbHelper.close();
             } catch (Exception ignore) { }
         }
         instance.dbHelper = null;
