@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +57,7 @@ public class Backend {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
         String uid = tokenUids.get(token), answer;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (path.equals("api/init")) {
             boolean known = Arrays.asList(options.getOrDefault("apps", "").split(",")).contains(q.get("client_id") + ":" + q.get("client_secret"));
             answer = known ? ok("google_web_client_id", options.getOrDefault("google", ""), "channel", options.getOrDefault("channel", ""))
@@ -83,7 +84,7 @@ public class Backend {
         } else if (path.equals("api/order/create")) {
             answer = paid.contains(q.get("order_id")) ? ok("status", "success") : fail("1008", "order " + q.get("order_id") + " unpaid");
         } else {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             answer = "no such path";
         }
         System.out.println("backend: answer " + answer);

@@ -78,7 +78,7 @@ public abstract class HttpHelper {
 
                     // Only status 200 counts as a response. Any other status hands the localized
                     // "newwork_error" string to ResponseTask.
-                    if (con.getResponseCode() == 200) {
+                    if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         final InputStream in = con.getInputStream();
                         int len = -1;
                         // The body is read in 512 KB chunks until the end of the stream.

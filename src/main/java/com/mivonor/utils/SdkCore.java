@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -28,7 +27,7 @@ import org.json.JSONObject;
 public class SdkCore {
     private static final String TAG = "SdkCore";
     private static DbHelper dbHelper;
-    private static View floatView;
+    private static Button floatView;
 
     public static void init(Context context, CZInitInfo czInitInfo) {
         ConfigHolder.clientId = czInitInfo.getAppId();
@@ -150,7 +149,7 @@ public class SdkCore {
     public static void showFloatView(Context context, int pointx, int pointy) {
         hideFloatView();
         floatView = new Button(context);
-        ((Button) floatView).setText(new ResourceHelper(context).getStringId("user_center"));
+        floatView.setText(new ResourceHelper(context).getStringId("user_center"));
         floatView.setX(pointx);
         floatView.setY(pointy);
         floatView.setOnClickListener(v -> goUserCenter(context));

@@ -111,7 +111,7 @@ public class PluginTest {
         page = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent result = new Intent();
         for (int i = 0; i < extras.length; i += 2) result.putExtra(extras[i], extras[i + 1]);
-        return settle(screen, () -> shadowOf(screen).receiveResult(page, extras.length > 0 ? -1 : 0, result));
+        return settle(screen, () -> shadowOf(screen).receiveResult(page, extras.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result));
     }
 
     public static AlertDialog pay(String productId, float price, String orderId, int button) throws InterruptedException {
