@@ -198,6 +198,7 @@ public class PluginTest {
     public void facebookAndGoogleSignInsReachTheGameWithTheBackEndsUidAndCancelledOnesFail() throws Exception {
         assertTrue(signIn("login_facebook", "user_id", "fb-1", "token", "t1", "name", "Fay").isFinishing());
         String fay = CZUser.getUid();
+        assertTrue(logged("json", "{\"uid\":\"" + fay + "\"}"));
         assertTrue(signIn("login_google", "id", "g-1", "id_token", "t1", "name", "Gia").isFinishing());
         assertEquals("web-client-1.apps", page.getStringExtra("server_client_id"));
         assertTrue(!fay.equals(CZUser.getUid()) && logged("U8SDK", "\"open_id\":\"" + fay + "\"") && logged("U8SDK", "\"open_id\":\"" + CZUser.getUid() + "\""));
@@ -239,6 +240,7 @@ public class PluginTest {
         assertEquals("order-u", rows("orderId", "order_table"));
         pay("gem_60", 6, "order-c", AlertDialog.BUTTON_NEGATIVE);
         assertFalse(logged("json", "order-c"));
+        assertEquals("onPay 1", getLogsForTag("SdkCore").get(2).msg);
     }
 
     @Test
@@ -257,7 +259,8 @@ public class PluginTest {
     public void userCentreServiceAndTheFloatViewOpenTheBackEndsPages() throws Exception {
         login("alice", "secret-a");
         CZManager.goUserCenter(game);
-        assertEquals("http://127.0.0.1:18080/user/center?token=" + CZUser.getToken(), shadowOf(game).getNextStartedActivity().getDataString());
+        Intent centre = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/user/center?token=" + CZUser.getToken(), centre.getAction() + " " + centre.getDataString());
         CZManager.goService(game);
         assertEquals("http://127.0.0.1:18080/service", shadowOf(game).getNextStartedActivity().getDataString());
         ViewGroup content = game.findViewById(android.R.id.content);
