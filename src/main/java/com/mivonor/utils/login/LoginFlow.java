@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivonor.CZManager;
-import com.mivonor.CZUser;
 import com.mivonor.http.ApiCallback;
 import com.mivonor.utils.db.DbHelper;
 import com.mivonor.http.HttpHelper;
@@ -108,11 +107,7 @@ public final class LoginFlow {
                 try {
                     JSONObject data = object.getJSONObject("data");
                     userData = data;
-                    LoginStore.setUserData(LoginFlow.this.context, userData);
-
-                    CZUser.setToken(data.getString("access_token"));
-                    CZUser.setExpires_in(data.getString("expires_in"));
-                    CZUser.setRefresh_token(data.getString("refresh_token"));
+                    TokenRefreshCallback.saveTokens(LoginFlow.this.context, userData);
 
                     if(saveAccount){
                         // open the local account database on first use
