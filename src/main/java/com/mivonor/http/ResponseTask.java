@@ -34,8 +34,8 @@ final class ResponseTask implements Runnable {
                 Log.d("json", response);
             }
             // Any body that contains "success" deletes the pending order. The id is then cleared
-            // so the row is deleted only once. A database
-            // failure is only logged, and parsing still goes on.
+            // so the row is deleted only once. A database failure is only logged, and parsing
+            // still goes on.
             if (response.contains("success")) {
                 try {
                     String orderId = ConfigHolder.getPendingOrderId();
